@@ -32,7 +32,7 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
 
-import h1.f_2;
+import h1.AdLoadRequest;
 import h1.j_2;
 import h1.k_2;
 
@@ -182,7 +182,7 @@ public class bilmece_detay extends Activity {
 	
     public void loadInterstitialAd() {         
         try { 
-            f_2 adRequest = new f_2.a_2().c();
+            AdLoadRequest adRequest = new AdLoadRequest.Builder().build();
             r1.a_2.b(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new b_2() {
                 @Override
                 public void b(r1.a_2 ad) {
@@ -328,7 +328,7 @@ public class bilmece_detay extends Activity {
 		
 		// AdMob Reklam
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        f_2 adRequest = new f_2.a_2().c();
+        AdLoadRequest adRequest = new AdLoadRequest.Builder().build();
         mAdView.b(adRequest);
         
         // AdMob Interstitial Reklam Yükleme

@@ -17,12 +17,12 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
-import h1.f_2;
+import h1.AdLoadRequest;
 
 import database.DatabaseHelper;
 
 public class bilmeceler extends Activity {
-	private DatabaseHelper dbHelper;
+	protected DatabaseHelper dbHelper;
 	ListView listView;
 	TextView idView;
 	TextView nameView;
@@ -38,7 +38,7 @@ public class bilmeceler extends Activity {
 	 * Every riddle of the current category in ascending _id, matching the order next and previous
 	 * walk in the detail screen.
 	 */
-	private Cursor queryRiddles() {
+	protected Cursor queryRiddles() {
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor cursor = db.query("bilmece", columns,
 				"kat_id" + "=?", new String[] { categoryId }, null,
@@ -54,7 +54,7 @@ public class bilmeceler extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.bilmeceler);
 		AdView mAdView = (AdView) findViewById(R.id.adView);
-        f_2 adRequest = new f_2.a_2().c();
+        AdLoadRequest adRequest = new AdLoadRequest.Builder().build();
         mAdView.b(adRequest);
         
 		Intent intent = getIntent();

@@ -17,7 +17,7 @@ import com.google.android.gms.ads.AdView;
 
 import h1.AdLoadRequest;
 
-import v3.DatabaseHelper;
+import database.DatabaseHelper;
 
 public class favori extends Activity{	
 	private DatabaseHelper dbHelper ;

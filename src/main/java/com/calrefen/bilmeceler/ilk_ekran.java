@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdView;
 
 import h1.AdLoadRequest;
 
-import v3.DatabaseHelper;
+import database.DatabaseHelper;
 
 /**
  * This is the start screen. Each category button works out a starting riddle id and opens the
@@ -70,8 +70,8 @@ public class ilk_ekran extends Activity{
 	}
 	/**
 	 * Row _id=10 of kal_bil holds the resume setting. The setting counts as on only when that row
-	 * has kategori=1; a missing row or kategori 0 counts as off. kalBilFlag is assigned only here,
-	 * so a checkbox change does not affect updateBilId until onCreate runs again.
+	 * has kategori=1; a missing row or kategori 0 counts as off. The checkbox keeps kalBilFlag in
+	 * step with the row afterwards.
 	 */
 	private void refreshKalBilState(){
 		CheckBox cb10=(CheckBox) this.findViewById(R.id.checkbox_kal_bil);
@@ -90,6 +90,7 @@ public class ilk_ekran extends Activity{
 	 */
 	public void onCheckboxClicked(View view){
 		boolean checked = ((CheckBox) view).isChecked();
+		kalBilFlag = checked ? 1 : 0;
 		String msg = null;
 		switch (view.getId()) {
 		case R.id.checkbox_kal_bil:

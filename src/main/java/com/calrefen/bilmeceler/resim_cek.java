@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Date;
 
-import v3.DatabaseHelper;
+import database.DatabaseHelper;
 
 public class resim_cek extends Activity {
 	private DatabaseHelper dbHelper;
@@ -96,9 +96,8 @@ public class resim_cek extends Activity {
 	 */
 	private String captureScreenshot() {
 
-		// hh is a 12-hour field. Two captures of the same title taken twelve hours apart on one
-		// day get the same file name.
-		String timeStamp = DateFormat.format("yyyy-MM-dd_hh_mm_ss", new Date())
+		// HH is the 24-hour field, so captures twelve hours apart get different file names.
+		String timeStamp = DateFormat.format("yyyy-MM-dd_HH_mm_ss", new Date())
 				.toString();
 
 		try {

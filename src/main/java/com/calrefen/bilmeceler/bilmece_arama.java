@@ -1,0 +1,28 @@
+package com.calrefen.bilmeceler;
+
+import android.database.Cursor;
+import android.os.Bundle;
+
+/**
+ * Search results: the category list's screen, listing the riddles whose title holds the text
+ * typed into the detail screen's search popup.
+ */
+public class bilmece_arama extends bilmeceler {
+
+	@Override
+	protected Cursor queryRiddles() {
+		Cursor cursor = dbHelper.getReadableDatabase().query("bilmece", new String[] { "_id", "bil_adi", "bil_kat" },
+				"bil_adi LIKE ?", new String[] { "%" + getIntent().getStringExtra("deg_bil_adi") + "%" },
+				null, null, "_id ASC");
+		startManagingCursor(cursor);
+		return cursor;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// A tapped row opens with the list's "kategori"; a search brings its category as deg_kat_id.
+		getIntent().putExtra("kategori", getIntent().getStringExtra("deg_kat_id"));
+		super.onCreate(savedInstanceState);
+		titleView.setText("Arama sonuçları");
+	}
+}

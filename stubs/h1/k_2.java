@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's load error; the stand-in loader never fails, so none is made.
+package h1;
+
+public class k_2 {
+}
