@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's ad request, which the first commit also named f_2: no targeting, nothing to carry.
+// Stand-in for the ad SDK's ad request, also named f_2 in the first commit: it carries nothing.
 package h1;
 
 public class AdLoadRequest {

@@ -1,5 +1,4 @@
-// Stand-in for the ad SDK's interstitial ad. Loading delivers an ad at once; showing it logs that
-// it was shown and closes it at once through the full-screen callback, as no ad is drawn here.
+// Stand-in for the ad SDK's interstitial ad: it loads at once, and showing it closes it at once.
 package r1;
 
 import android.app.Activity;

@@ -1,6 +1,5 @@
 package database;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -8,15 +7,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.calrefen.bilmeceler.R;
 import com.calrefen.bilmeceler.resim_cek;
 
-import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 
-/**
- * The riddles database. On creation it is filled from res/raw/bilmeceler.txt, whose lines are
- * _id|kat_id|bil_kat|bil_adi|bil_cevap, each category's riddles in ascending _id.
- */
+/** The riddles database, filled on creation from res/raw/bilmeceler.txt: _id|kat_id|bil_kat|bil_adi|bil_cevap. */
 public class DatabaseHelper extends SQLiteOpenHelper {
 	private final Context context;
 
@@ -32,41 +25,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE favori (_id INTEGER PRIMARY KEY AUTOINCREMENT, bil_id INTEGER, bil_adi TEXT)");
 		db.execSQL("CREATE TABLE kal_bil (_id INTEGER PRIMARY KEY, idsi INTEGER, kategori INTEGER, bil_adi TEXT)");
 		resim_cek resim = new resim_cek();
-		try (BufferedReader reader = new BufferedReader(new InputStreamReader(
-				context.getResources().openRawResource(R.raw.bilmeceler), StandardCharsets.UTF_8))) {
-			String line;
-			while ((line = reader.readLine()) != null) {
-				String[] field = line.split("\\|");
-				int id = Integer.parseInt(field[0]);
-				int kategori = Integer.parseInt(field[1]);
-				ContentValues bilmece = new ContentValues();
-				bilmece.put("_id", id);
-				bilmece.put("kat_id", kategori);
-				bilmece.put("kat", kategori);
-				bilmece.put("bil_kat", field[2]);
-				bilmece.put("bil_adi", field[3]);
-				db.insertOrThrow("bilmece", null, bilmece);
-				ContentValues cevap = new ContentValues();
-				cevap.put("bil_cevap", field[4]);
-				cevap.put("deg", resim.computeValue(id, kategori));
-				db.insertOrThrow("cevap", null, cevap);
-				// One row per category, starting at its first riddle; kal_bil's _id is the category.
-				ContentValues kalBil = new ContentValues();
-				kalBil.put("_id", kategori);
-				kalBil.put("idsi", id);
-				kalBil.put("kategori", kategori);
-				kalBil.put("bil_adi", field[3]);
-				db.insertWithOnConflict("kal_bil", null, kalBil, SQLiteDatabase.CONFLICT_IGNORE);
-			}
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
+		Scanner lines = new Scanner(context.getResources().openRawResource(R.raw.bilmeceler), "UTF-8");
+		while (lines.hasNextLine()) {
+			String[] field = lines.nextLine().split("\\|");
+			int id = Integer.parseInt(field[0]);
+			int kategori = Integer.parseInt(field[1]);
+			db.execSQL("INSERT INTO bilmece VALUES (?, ?, ?, ?, ?)", new Object[] { id, field[3], kategori, kategori, field[2] });
+			db.execSQL("INSERT INTO cevap VALUES (?, ?)", new Object[] { field[4], resim.computeValue(id, kategori) });
+			// One row per category, starting at its first riddle; kal_bil's _id is the category.
+			db.execSQL("INSERT OR IGNORE INTO kal_bil VALUES (?, ?, ?, ?)", new Object[] { kategori, id, kategori, field[3] });
 		}
+		lines.close();
 		// Row 10 holds the resume setting, on at first.
-		ContentValues setting = new ContentValues();
-		setting.put("_id", 10);
-		setting.put("idsi", 1);
-		setting.put("kategori", 1);
-		db.insertOrThrow("kal_bil", null, setting);
+		db.execSQL("INSERT INTO kal_bil (_id, idsi, kategori) VALUES (?, ?, ?)", new Object[] { 10, 1, 1 });
 	}
 
 	@Override

@@ -1,9 +1,6 @@
 package com.calrefen.bilmeceler;
 
-/**
- * Holds the value mapping that resim_cek.computeValue applies. Nothing gives it a rule beyond
- * mapping one int, so each value maps to itself.
- */
+/** resim_cek.computeValue's mapping: nothing gives it a rule, so each value maps to itself. */
 public class MainActivity {
 
 	public int mapValue(int value) {

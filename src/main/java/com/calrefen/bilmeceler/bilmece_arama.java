@@ -3,10 +3,7 @@ package com.calrefen.bilmeceler;
 import android.database.Cursor;
 import android.os.Bundle;
 
-/**
- * Search results: the category list's screen, listing the riddles whose title holds the text
- * typed into the detail screen's search popup.
- */
+/** Search results: the category list's screen, listing the riddles whose title holds the searched text. */
 public class bilmece_arama extends bilmeceler {
 
 	@Override

@@ -1,5 +1,4 @@
-// Stand-in for the ad SDK's banner view, which no registry here serves: it lets the layouts
-// inflate it and the screens request a banner. There is no ad server, so nothing is shown.
+// Stand-in for the ad SDK's banner view, which no registry here serves: with no ad server, it shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -15,7 +14,6 @@ public class AdView extends FrameLayout {
 		super(context, attrs);
 	}
 
-	/** Loads a banner for the request: with no ad server there is nothing to show. */
 	public void b(AdLoadRequest request) {
 		Log.i("Ads", "banner requested");
 	}
