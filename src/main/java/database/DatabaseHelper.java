@@ -25,17 +25,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		db.execSQL("CREATE TABLE favori (_id INTEGER PRIMARY KEY AUTOINCREMENT, bil_id INTEGER, bil_adi TEXT)");
 		db.execSQL("CREATE TABLE kal_bil (_id INTEGER PRIMARY KEY, idsi INTEGER, kategori INTEGER, bil_adi TEXT)");
 		resim_cek resim = new resim_cek();
-		Scanner lines = new Scanner(context.getResources().openRawResource(R.raw.bilmeceler), "UTF-8");
-		while (lines.hasNextLine()) {
-			String[] field = lines.nextLine().split("\\|");
-			int id = Integer.parseInt(field[0]);
-			int kategori = Integer.parseInt(field[1]);
-			db.execSQL("INSERT INTO bilmece VALUES (?, ?, ?, ?, ?)", new Object[] { id, field[3], kategori, kategori, field[2] });
-			db.execSQL("INSERT INTO cevap VALUES (?, ?)", new Object[] { field[4], resim.computeValue(id, kategori) });
-			// One row per category, starting at its first riddle; kal_bil's _id is the category.
-			db.execSQL("INSERT OR IGNORE INTO kal_bil VALUES (?, ?, ?, ?)", new Object[] { kategori, id, kategori, field[3] });
+		try (Scanner lines = new Scanner(context.getResources().openRawResource(R.raw.bilmeceler), "UTF-8")) {
+			while (lines.hasNextLine()) {
+				String[] field = lines.nextLine().split("\\|");
+				int id = Integer.parseInt(field[0]);
+				int kategori = Integer.parseInt(field[1]);
+				db.execSQL("INSERT INTO bilmece VALUES (?, ?, ?, ?, ?)", new Object[] { id, field[3], kategori, kategori, field[2] });
+				db.execSQL("INSERT INTO cevap VALUES (?, ?)", new Object[] { field[4], resim.computeValue(id, kategori) });
+				// One row per category, starting at its first riddle; kal_bil's _id is the category.
+				db.execSQL("INSERT OR IGNORE INTO kal_bil VALUES (?, ?, ?, ?)", new Object[] { kategori, id, kategori, field[3] });
+			}
 		}
-		lines.close();
 		// Row 10 holds the resume setting, on at first.
 		db.execSQL("INSERT INTO kal_bil (_id, idsi, kategori) VALUES (?, ?, ?)", new Object[] { 10, 1, 1 });
 	}

@@ -57,6 +57,12 @@ public class JobsTest {
 		return next(from);
 	}
 
+	/** Taps a row of the screen's list and opens the screen that the tap started. */
+	private static Activity tapRow(Activity screen, int listId, int position) {
+		shadowOf((ListView) screen.findViewById(listId)).performItemClick(position);
+		return next(screen);
+	}
+
 	private static void click(Activity screen, int id) {
 		screen.findViewById(id).performClick();
 	}
@@ -190,8 +196,7 @@ public class JobsTest {
 		click(tap(start, R.id.btn_klasik), R.id.btn_hit_ekle);
 		assertEquals("Favorilere Eklendi", ShadowToast.getTextOfLatestToast());
 		Activity favourites = tap(start, R.id.btn_favori);
-		shadowOf((ListView) favourites.findViewById(R.id.listview_bilmeceler)).performItemClick(0);
-		Activity opened = next(favourites);
+		Activity opened = tapRow(favourites, R.id.listview_bilmeceler, 0);
 		assertEquals(title(1), text(opened, R.id.detay_baslik));
 		click(opened, R.id.btn_hit_ekle);
 		assertNull(query("SELECT _id FROM favori"));
@@ -200,10 +205,8 @@ public class JobsTest {
 	@Test
 	public void categoryListShowsItsRiddlesInOrderAndOpensTheTappedOne() {
 		Activity list = tap(tap(launch(), R.id.btn_klasik), R.id.btn_tum_bilmeceler);
-		ListView rows = list.findViewById(R.id.memberList_id);
-		assertEquals(3, rows.getAdapter().getItemId(2));
-		shadowOf(rows).performItemClick(1);
-		assertEquals(title(2), text(next(list), R.id.detay_baslik));
+		assertEquals(3, ((ListView) list.findViewById(R.id.memberList_id)).getAdapter().getItemId(2));
+		assertEquals(title(2), text(tapRow(list, R.id.memberList_id, 1), R.id.detay_baslik));
 	}
 
 	@Test
@@ -215,10 +218,8 @@ public class JobsTest {
 		popup.findViewById(R.id.btn_ara).performClick();
 		Activity results = next(detail);
 		assertEquals("Arama sonuçları", text(results, R.id.text_fikralar));
-		ListView rows = results.findViewById(R.id.memberList_id);
-		assertEquals(2, rows.getAdapter().getCount());
-		shadowOf(rows).performItemClick(1);
-		assertEquals(title(4392), text(next(results), R.id.detay_baslik));
+		assertEquals(2, ((ListView) results.findViewById(R.id.memberList_id)).getAdapter().getCount());
+		assertEquals(title(4392), text(tapRow(results, R.id.memberList_id, 1), R.id.detay_baslik));
 	}
 
 	@Test
