@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's load error; the stand-in loader never fails, so none is made.
+// Stand-in for the ad SDK's load error; the stand-in loader never fails.
 package h1;
 
 public class k_2 {

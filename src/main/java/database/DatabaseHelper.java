@@ -32,7 +32,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				int kategori = Integer.parseInt(field[1]);
 				db.execSQL("INSERT INTO bilmece VALUES (?, ?, ?, ?, ?)", new Object[] { id, field[3], kategori, kategori, field[2] });
 				db.execSQL("INSERT INTO cevap VALUES (?, ?)", new Object[] { field[4], resim.computeValue(id, kategori) });
-				// One row per category, starting at its first riddle; kal_bil's _id is the category.
+				// kal_bil: one row per category (its _id), at its first riddle.
 				db.execSQL("INSERT OR IGNORE INTO kal_bil VALUES (?, ?, ?, ?)", new Object[] { kategori, id, kategori, field[3] });
 			}
 		}

@@ -17,7 +17,7 @@ public class bilmece_arama extends bilmeceler {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// A tapped row opens with the list's "kategori"; a search brings its category as deg_kat_id.
+		// A tapped row opens with "kategori"; a search brings it as deg_kat_id.
 		getIntent().putExtra("kategori", getIntent().getStringExtra("deg_kat_id"));
 		super.onCreate(savedInstanceState);
 		titleView.setText("Arama sonuçları");

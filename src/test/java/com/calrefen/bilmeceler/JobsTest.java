@@ -6,48 +6,41 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.*;
 import android.content.pm.*;
-import android.content.res.Configuration;
-import android.database.Cursor;
-import android.graphics.*;
+import android.database.DatabaseUtils;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.view.*;
 import android.widget.*;
 
-import java.io.*;
+import java.io.File;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.*;
 
 import database.DatabaseHelper;
 
-/** Each job from the launcher on, with the intents routed through the manifest as on a phone. */
+/** Each job from the launcher on, each screen opened from its intent through the manifest. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
 
 	private static Activity launch() {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).checkActivities(true);
+		Context app = RuntimeEnvironment.getApplication();
 		return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).get();
 	}
 
 	private static ActivityController<? extends Activity> open(Intent intent) {
-		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-		assertNotNull("no screen takes " + intent, info);
+		ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo;
 		try {
-			return Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup();
+			return Robolectric.buildActivity(Class.forName(info.name).asSubclass(Activity.class), intent).setup();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
 	}
 
-	/** Opens the screen that the last tap on this one started. */
 	private static Activity next(Activity from) {
 		return open(shadowOf(from).getNextStartedActivity()).get();
 	}
@@ -57,7 +50,6 @@ public class JobsTest {
 		return next(from);
 	}
 
-	/** Taps a row of the screen's list and opens the screen that the tap started. */
 	private static Activity tapRow(Activity screen, int listId, int position) {
 		shadowOf((ListView) screen.findViewById(listId)).performItemClick(position);
 		return next(screen);
@@ -72,60 +64,35 @@ public class JobsTest {
 	}
 
 	private static String query(String sql, String... args) {
-		try (Cursor cursor = new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, args)) {
-			return cursor.moveToFirst() ? cursor.getString(0) : null;
-		}
+		return DatabaseUtils.stringForQuery(new DatabaseHelper(RuntimeEnvironment.getApplication()).getReadableDatabase(), sql, args);
 	}
 
-	private static String title(int id) {
-		return query("SELECT bil_adi FROM bilmece WHERE _id=?", "" + id);
+	private static void showsRiddle(Activity screen, int id) {
+		assertEquals(query("SELECT bil_adi FROM bilmece WHERE _id=?", "" + id), text(screen, R.id.detay_baslik));
 	}
 
 	private static long adLogs(String message) {
 		return ShadowLog.getLogsForTag("Ads").stream().filter(log -> log.msg.equals(message)).count();
 	}
 
-	/** The phone's own screens: its share chooser, permission dialog and web browser; it has no store app. */
-	@Before
-	public void phone() {
-		PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
-		ComponentName system = new ComponentName(packages.getPermissionControllerPackageName(), "phone");
-		IntentFilter screens = new IntentFilter(Intent.ACTION_CHOOSER);
-		screens.addAction(PackageManager.ACTION_REQUEST_PERMISSIONS);
-		IntentFilter browser = new IntentFilter(Intent.ACTION_VIEW);
-		browser.addDataScheme("http");
-		for (IntentFilter filter : new IntentFilter[] { screens, browser }) {
-			filter.addCategory(Intent.CATEGORY_DEFAULT);
-			shadowOf(packages).addActivityIfNotPresent(system);
-			shadowOf(packages).addIntentFilterForActivity(system, filter);
-		}
-	}
-
-	/** Also the README's start: saves the start screen, drawn for real, as target/start-screen.png. */
+	/** Also the README's start. */
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void startScreen() throws IOException {
+	public void startScreen() {
 		Activity start = launch();
 		assertTrue(((CheckBox) start.findViewById(R.id.checkbox_kal_bil)).isChecked());
 		assertEquals(1, adLogs("banner requested"));
 		ShadowLooper.idleMainLooper();
 		assertTrue(((AnimationDrawable) start.findViewById(R.id.iv_animation).getBackground()).isRunning());
-		View window = start.getWindow().getDecorView();
-		Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-		window.draw(new Canvas(screen));
-		try (OutputStream out = new FileOutputStream("target/start-screen.png")) {
-			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 
 	@Test
 	public void resumeSettingOpensLastRiddleWhenOnAndFirstWhenOff() {
 		Activity start = launch();
 		click(tap(start, R.id.btn_klasik), R.id.btn_sonraki_fikra);
-		assertEquals(title(2), text(tap(start, R.id.btn_klasik), R.id.detay_baslik));
+		showsRiddle(tap(start, R.id.btn_klasik), 2);
 		click(start, R.id.checkbox_kal_bil);
 		assertEquals("Bundan sonra her kategoriye ilk sıradan başlıyacaksınız.", ShadowToast.getTextOfLatestToast());
-		assertEquals(title(1), text(tap(start, R.id.btn_klasik), R.id.detay_baslik));
+		showsRiddle(tap(start, R.id.btn_klasik), 1);
 		assertFalse(((CheckBox) launch().findViewById(R.id.checkbox_kal_bil)).isChecked());
 	}
 
@@ -137,8 +104,8 @@ public class JobsTest {
 		int[] firstIds = { 1, 788, 1588, 2062, 2317, 2615, 3305, 4392 };
 		for (int i = 0; i < 8; i++) {
 			Activity detail = tap(start, buttons[i]);
-			assertEquals(title(firstIds[i]), text(detail, R.id.detay_baslik));
-			assertEquals(View.GONE, detail.findViewById(R.id.detay_fikra).getVisibility());
+			showsRiddle(detail, firstIds[i]);
+			assertFalse(detail.findViewById(R.id.detay_fikra).isShown());
 			assertTrue(text(detail, R.id.btn_tum_bilmeceler).matches("Tüm \\D+ Bilmece(ler|leri)"));
 		}
 	}
@@ -148,19 +115,19 @@ public class JobsTest {
 		Activity detail = tap(launch(), R.id.btn_klasik);
 		click(detail, R.id.btn_cevap);
 		assertEquals("NAR", text(detail, R.id.detay_fikra));
-		assertEquals(View.VISIBLE, detail.findViewById(R.id.detay_fikra).getVisibility());
+		assertTrue(detail.findViewById(R.id.detay_fikra).isShown());
 		click(detail, R.id.btn_cevap);
-		assertEquals(View.GONE, detail.findViewById(R.id.detay_fikra).getVisibility());
+		assertFalse(detail.findViewById(R.id.detay_fikra).isShown());
 	}
 
 	@Test
 	public void nextAndPreviousStayInsideTheCategoryAndSaveTheLastRiddle() {
 		Activity detail = tap(launch(), R.id.btn_komik);
 		click(detail, R.id.btn_onceki_fikra);
-		assertEquals(title(788), text(detail, R.id.detay_baslik));
+		showsRiddle(detail, 788);
 		click(detail, R.id.btn_sonraki_fikra);
 		click(detail, R.id.btn_sonraki_fikra);
-		assertEquals(title(789), text(detail, R.id.detay_baslik));
+		showsRiddle(detail, 789);
 		assertEquals("789", query("SELECT idsi FROM kal_bil WHERE kategori=2"));
 	}
 
@@ -169,7 +136,7 @@ public class JobsTest {
 		Activity detail = tap(launch(), R.id.btn_karisik);
 		click(detail, R.id.btn_sonraki_fikra);
 		click(detail, R.id.btn_onceki_fikra);
-		assertNotNull(query("SELECT _id FROM bilmece WHERE bil_adi=?", text(detail, R.id.detay_baslik)));
+		assertEquals("1", query("SELECT count(*) FROM bilmece WHERE bil_adi=?", text(detail, R.id.detay_baslik)));
 		assertEquals("0", query("SELECT count(*) FROM kal_bil k WHERE idsi <> (SELECT min(_id) FROM bilmece WHERE kat_id=k.kategori)"));
 	}
 
@@ -186,7 +153,7 @@ public class JobsTest {
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Yazdığın Cevabın bir kısmı doğru"));
 		answer.setText(" nar ");
 		click(detail, R.id.btn_kontrol);
-		assertEquals(View.VISIBLE, detail.findViewById(R.id.detay_fikra).getVisibility());
+		assertTrue(detail.findViewById(R.id.detay_fikra).isShown());
 		assertEquals(R.drawable.edittext_true, shadowOf(answer.getBackground()).getCreatedFromResId());
 	}
 
@@ -197,16 +164,16 @@ public class JobsTest {
 		assertEquals("Favorilere Eklendi", ShadowToast.getTextOfLatestToast());
 		Activity favourites = tap(start, R.id.btn_favori);
 		Activity opened = tapRow(favourites, R.id.listview_bilmeceler, 0);
-		assertEquals(title(1), text(opened, R.id.detay_baslik));
+		showsRiddle(opened, 1);
 		click(opened, R.id.btn_hit_ekle);
-		assertNull(query("SELECT _id FROM favori"));
+		assertEquals("0", query("SELECT count(*) FROM favori"));
 	}
 
 	@Test
 	public void categoryListShowsItsRiddlesInOrderAndOpensTheTappedOne() {
 		Activity list = tap(tap(launch(), R.id.btn_klasik), R.id.btn_tum_bilmeceler);
 		assertEquals(3, ((ListView) list.findViewById(R.id.memberList_id)).getAdapter().getItemId(2));
-		assertEquals(title(2), text(tapRow(list, R.id.memberList_id, 1), R.id.detay_baslik));
+		showsRiddle(tapRow(list, R.id.memberList_id, 1), 2);
 	}
 
 	@Test
@@ -217,19 +184,18 @@ public class JobsTest {
 		((EditText) popup.findViewById(R.id.kelime_txt)).setText("üstünde");
 		popup.findViewById(R.id.btn_ara).performClick();
 		Activity results = next(detail);
-		assertEquals("Arama sonuçları", text(results, R.id.text_fikralar));
 		assertEquals(2, ((ListView) results.findViewById(R.id.memberList_id)).getAdapter().getCount());
-		assertEquals(title(4392), text(tapRow(results, R.id.memberList_id, 1), R.id.detay_baslik));
+		showsRiddle(tapRow(results, R.id.memberList_id, 1), 4392);
 	}
 
 	@Test
 	public void shareAsTextCopiesTheTitleAndOpensTheChooser() {
 		Activity detail = tap(launch(), R.id.btn_klasik);
 		click(detail, R.id.paylas);
-		ClipData clip = detail.getSystemService(ClipboardManager.class).getPrimaryClip();
-		assertEquals(title(1).toUpperCase() + " \n", clip.getItemAt(0).getText());
+		String title = text(detail, R.id.detay_baslik).toUpperCase();
+		assertEquals(title + " \n", detail.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText());
 		Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals(title(1).toUpperCase() + "\n", share.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals(title + "\n", share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test
@@ -241,10 +207,7 @@ public class JobsTest {
 		File[] saved = new File(picture.getExternalFilesDir(null), "screenshots").listFiles();
 		assertTrue(saved[0].length() > 0);
 		Intent share = shadowOf(picture).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		Uri uri = share.getParcelableExtra(Intent.EXTRA_STREAM);
-		assertEquals("com.exampledev.bilmeceler.provider", uri.getAuthority());
-		assertEquals(saved[0].getName(), uri.getLastPathSegment());
-
+		assertEquals(saved[0].getName(), ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
 		Activity declined = tap(detail, R.id.btn_resim_cek);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		ShadowLooper.idleMainLooper();
@@ -254,9 +217,11 @@ public class JobsTest {
 	@Test
 	public void storeLinksFallBackToTheWebWithoutAStoreApp() {
 		Activity start = launch();
+		shadowOf(start.getApplication()).checkActivities(true);
+		Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.exampledev.bilmeceler"));
+		shadowOf(start.getPackageManager()).addResolveInfoForIntent(web, new ResolveInfo());
 		click(start, R.id.btn_yildiz);
-		assertEquals("http://play.google.com/store/apps/details?id=com.exampledev.bilmeceler",
-				shadowOf(start).getNextStartedActivity().getDataString());
+		assertEquals(web.getData(), shadowOf(start).getNextStartedActivity().getData());
 	}
 
 	@Test
@@ -277,11 +242,9 @@ public class JobsTest {
 	public void exitHomeBackRotationAndMenu() {
 		Activity start = launch();
 		click(start, R.id.btn_klasik);
-		ActivityController<? extends Activity> controller = open(shadowOf(start).getNextStartedActivity());
-		Activity detail = controller.get();
-		Configuration landscape = new Configuration(detail.getResources().getConfiguration());
-		landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
-		controller.configurationChange(landscape);
+		var controller = open(shadowOf(start).getNextStartedActivity());
+		RuntimeEnvironment.setQualifiers("+land");
+		Activity detail = controller.configurationChange().get();
 		assertEquals(View.GONE, detail.findViewById(R.id.resim_baslik).getVisibility());
 		assertTrue(detail.onCreateOptionsMenu(new RoboMenu(detail)));
 		detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));

@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's banner view, which no registry here serves: with no ad server, it shows nothing.
+// Stand-in for the ad SDK's banner view, which no registry here serves: it shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
