@@ -8,7 +8,7 @@ public class bilmece_arama extends bilmeceler {
 
 	@Override
 	protected Cursor queryRiddles() {
-		Cursor cursor = dbHelper.getReadableDatabase().query("bilmece", new String[] { "_id", "bil_adi", "bil_kat" },
+		Cursor cursor = dbHelper.getReadableDatabase().query("bilmece", columns,
 				"bil_adi LIKE ?", new String[] { "%" + getIntent().getStringExtra("deg_bil_adi") + "%" },
 				null, null, "_id ASC");
 		startManagingCursor(cursor);

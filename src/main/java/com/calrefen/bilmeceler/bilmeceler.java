@@ -31,7 +31,7 @@ public class bilmeceler extends Activity {
 
 	private String unusedText = "";
 	private String categoryId = "";
-	private String[] columns = { "_id", "bil_adi",
+	protected String[] columns = { "_id", "bil_adi",
 			"bil_kat" }; // Column name to fetch
 
 	/**
