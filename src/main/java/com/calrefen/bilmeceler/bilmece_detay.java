@@ -125,6 +125,7 @@ public class bilmece_detay extends Activity {
 			category = Integer.parseInt(cursor.getString(cursor.getColumnIndex("kat"))); // Resim Kategorisi
 			categoryName = cursor.getString(cursor.getColumnIndex("bil_kat"));
 		}
+		cursor.close();
 		resim_cek resim = new resim_cek();
 		// The answer row is looked up by this derived key, not by the riddle id, so it must be
 		// recomputed before queryAnswer runs.
@@ -153,6 +154,7 @@ public class bilmece_detay extends Activity {
 			answer = cursor.getString(cursor.getColumnIndex("bil_cevap"));
 			answerView.setText(answer.toUpperCase().trim());
 		}
+		cursor.close();
 	}
 	
 	private void updateFavoriteStar() {
@@ -163,6 +165,7 @@ public class bilmece_detay extends Activity {
 		} else {
 		starButton.setImageResource(R.drawable.btn_star_big_off);
 		}
+		cursor.close();
 
 	}
 	
@@ -387,6 +390,7 @@ public class bilmece_detay extends Activity {
 							Toast.LENGTH_SHORT).show();
 					starButton.setImageResource(R.drawable.btn_star_big_on);
 				}
+				cursor.close();
 			}
 		});
 		
@@ -584,7 +588,7 @@ public class bilmece_detay extends Activity {
                     Button cevapButton = (Button) findViewById(R.id.btn_cevap);
                     cevapButton.setText("Cevabı Gizle");
                     answerField.setBackgroundResource(R.drawable.edittext_true);
-					} else if (answer.toString().indexOf(aranacak) > -1 || answer.toString().toUpperCase().indexOf(aranacak.toUpperCase()) > -1 || answer.toString().toLowerCase().indexOf(aranacak.toLowerCase()) > -1) {
+					} else if (aranacak.length() > 0 && (answer.toString().indexOf(aranacak) > -1 || answer.toString().toUpperCase().indexOf(aranacak.toUpperCase()) > -1 || answer.toString().toLowerCase().indexOf(aranacak.toLowerCase()) > -1)) {
                 	Toast.makeText(bilmece_detay.this, "Yazdığın Cevabın bir kısmı doğru. Cevabını tamamlaman Gerek", Toast.LENGTH_LONG).show();
                 	answerField.setBackgroundResource(R.drawable.rounded_border_edittext);
                 } else {

@@ -45,13 +45,13 @@ public class ilk_ekran extends Activity{
 	}
 	
 	/**
-	 * When kalBilFlag is 1, bilId becomes the idsi value of the last row returned. If there are no
-	 * rows, bilId keeps whatever it held before: 1 at first, otherwise the id from an earlier
-	 * click. A null or non-numeric idsi makes parseInt throw NumberFormatException. When the flag
-	 * is 0, a category with no branch below leaves bilId unchanged.
+	 * When kalBilFlag is 1 and there are rows, bilId becomes the idsi value of the last row
+	 * returned; otherwise it becomes the category's first riddle id. A null or non-numeric idsi
+	 * makes parseInt throw NumberFormatException. A category with no branch below leaves bilId
+	 * unchanged.
 	 */
 	private void updateBilId(Cursor cursor){
-		if (kalBilFlag==1){			
+		if (kalBilFlag==1 && cursor.getCount()>0){			
 			while(cursor.moveToNext()){
 				bilId=Integer.parseInt(cursor.getString(cursor.getColumnIndex("idsi")));
 			}
@@ -79,6 +79,7 @@ public class ilk_ekran extends Activity{
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor c = db.query("kal_bil", columns, "kategori=1 and _id=10", null, null, null, null);
 		if (c.moveToNext()) checked_kategori9 = true;
+		c.close();
 		
 		cb10.setChecked(checked_kategori9);
 		kalBilFlag = checked_kategori9 ? 1 : 0;

@@ -91,8 +91,7 @@ public class resim_cek extends Activity {
 
 	/**
 	 * Saves a PNG of the whole window and opens the share chooser. Returns the file path, or null
-	 * if any Throwable is thrown. If writing the file fails, only a stack trace is printed and the
-	 * share still goes ahead with that path.
+	 * with an error message if any Throwable is thrown, a failed write included.
 	 */
 	private String captureScreenshot() {
 
@@ -120,16 +119,14 @@ public class resim_cek extends Activity {
 			// 14-character title keeps its first 10.
 			String title10 = bilAdi.length()>10?bilAdi.substring(0, 10):bilAdi;
 			File file = new File(dirPath, (title10 + "_" + timeStamp + "_5000_bilmece_app.PNG"));
-			try {
-				FileOutputStream fOut = new FileOutputStream(file);
+			try (FileOutputStream fOut = new FileOutputStream(file)) {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 				fOut.flush();
-				fOut.close();
 
 			} catch (FileNotFoundException e) {
-				e.printStackTrace();
+				throw e;
 			} catch (IOException e) {
-				e.printStackTrace();
+				throw e;
 			}
 
 			Toast toast = Toast.makeText(this,
@@ -143,6 +140,7 @@ public class resim_cek extends Activity {
 
 		} catch (Throwable e) {
 			e.printStackTrace();
+			shareImage(null);
 		}
 
 		return null;
