@@ -21,9 +21,7 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.Date;
 
 import database.DatabaseHelper;
@@ -122,11 +120,6 @@ public class resim_cek extends Activity {
 			try (FileOutputStream fOut = new FileOutputStream(file)) {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 				fOut.flush();
-
-			} catch (FileNotFoundException e) {
-				throw e;
-			} catch (IOException e) {
-				throw e;
 			}
 
 			Toast toast = Toast.makeText(this,
