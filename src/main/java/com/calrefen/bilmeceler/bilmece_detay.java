@@ -30,13 +30,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-
-import h1.AdLoadRequest;
-import h1.j_2;
-import h1.k_2;
-
-import r1.b_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import database.DatabaseHelper;
 
@@ -50,7 +49,7 @@ public class bilmece_detay extends Activity {
 	private EditText answerField;
 	private ImageView starButton;
 	int backPending = 0;
-	private r1.a_2 interstitialAd;
+	private InterstitialAd interstitialAd;
 	
 	private String[] favoriColumns = { "_id", "bil_id" }; // SQL DB Column
 	private String[] bilmeceColumns = { "_id", "bil_adi", "kat_id", "kat", "bil_kat" }; // Column name
@@ -185,17 +184,17 @@ public class bilmece_detay extends Activity {
 	
     public void loadInterstitialAd() {         
         try { 
-            AdLoadRequest adRequest = new AdLoadRequest.Builder().build();
-            r1.a_2.b(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new b_2() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest, new InterstitialAdLoadCallback() {
                 @Override
-                public void b(r1.a_2 ad) {
+                public void onAdLoaded(InterstitialAd ad) {
                     // Keeps the loaded ad for showInterstitialAd. The nested callback clears it
                     // and loads the next one.
                     interstitialAd = ad;
-                    interstitialAd.c(new j_2() {
+                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 						
 						@Override
-						public void b() {
+						public void onAdDismissedFullScreenContent() {
 							 interstitialAd = null;
 							 loadInterstitialAd();
 						}
@@ -203,7 +202,7 @@ public class bilmece_detay extends Activity {
                 }
 
                 @Override
-                public void a(k_2 k) {
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
                 }
             });
         } catch (Exception e) {
@@ -265,7 +264,7 @@ public class bilmece_detay extends Activity {
         try {
             // Nothing is shown until a load has delivered an ad.
             if (interstitialAd != null)
-            	interstitialAd.e(this);
+            	interstitialAd.show(this);
         } catch (Exception e) {
         }
     }
@@ -331,8 +330,8 @@ public class bilmece_detay extends Activity {
 		
 		// AdMob Reklam
         AdView mAdView = (AdView) findViewById(R.id.adView);
-        AdLoadRequest adRequest = new AdLoadRequest.Builder().build();
-        mAdView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
         
         // AdMob Interstitial Reklam Yükleme
         loadInterstitialAd();

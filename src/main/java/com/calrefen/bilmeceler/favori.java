@@ -13,9 +13,8 @@ import android.widget.ListView;
 import android.widget.SimpleCursorAdapter;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-
-import h1.AdLoadRequest;
 
 import database.DatabaseHelper;
 
@@ -57,8 +56,8 @@ public class favori extends Activity{
 		dbHelper = new DatabaseHelper(this);
 		
 		AdView mAdView = (AdView) findViewById(R.id.adView);
-	    AdLoadRequest adRequest = new AdLoadRequest.Builder().build();
-	    mAdView.b(adRequest);	
+	    AdRequest adRequest = new AdRequest.Builder().build();
+	    mAdView.loadAd(adRequest);	
 	    
 	    headerView = (TextView) findViewById(R.id.text_fikralar);
 	    headerView.setText("Favorilerim");

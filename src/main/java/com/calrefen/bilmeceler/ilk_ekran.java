@@ -16,9 +16,8 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-
-import h1.AdLoadRequest;
 
 import database.DatabaseHelper;
 
@@ -130,8 +129,8 @@ public class ilk_ekran extends Activity{
 		refreshKalBilState();
 		
 		AdView mAdView = (AdView) findViewById(R.id.adView);
-	    AdLoadRequest adRequest = new AdLoadRequest.Builder().build();
-	    mAdView.b(adRequest);	
+	    AdRequest adRequest = new AdRequest.Builder().build();
+	    mAdView.loadAd(adRequest);	
 	    
 	    final ImageView animationView = (ImageView) findViewById(R.id.iv_animation);
 	    animationView.setBackgroundResource(R.drawable.anim);

@@ -6,15 +6,13 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.FrameLayout;
 
-import h1.AdLoadRequest;
-
 public class AdView extends FrameLayout {
 
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void b(AdLoadRequest request) {
+	public void loadAd(AdRequest request) {
 		Log.i("Ads", "banner requested");
 	}
 }

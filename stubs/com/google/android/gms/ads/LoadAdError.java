@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's load error; the stand-in loader never fails.
-package h1;
+package com.google.android.gms.ads;
 
-public class k_2 {
+public class LoadAdError {
 }
