@@ -548,16 +548,12 @@ public class bilmece_detay extends Activity {
                     idBtnArama.setOnClickListener(new OnClickListener() {
 
                             @Override
-                            public void onClick(View btnidBtnArama) {
-                                LayoutInflater layoutInflater
-                                = (LayoutInflater) getBaseContext()
-                                .getSystemService(LAYOUT_INFLATER_SERVICE);
-                                View aramapencere_layout = layoutInflater.inflate(R.layout.arama_popup, null);
-                                View dd = popupWindow.getContentView();
+                            public void onClick(View v) {
+                                View contentView = popupWindow.getContentView();
                                 // Reads the text box inside the popup's own view, not the answer
                                 // field of this screen.
-                                EditText ettxtText = (EditText) dd.findViewById(R.id.kelime_txt);
-                                String aranacak = ettxtText.getText().toString();
+                                EditText searchField = (EditText) contentView.findViewById(R.id.kelime_txt);
+                                String aranacak = searchField.getText().toString();
                                 Intent i = new Intent("com.example.bilmeceler.BILMECE_ARAMA");
                                 i.putExtra("deg_bil_adi", aranacak);
                                 i.putExtra("deg_kat_id", "35");
@@ -579,7 +575,7 @@ public class bilmece_detay extends Activity {
                 	answerField.setEnabled(true);
                 	String aranacak = answerField.getText().toString().trim();
                 // Accepts an exact, all-upper-case or all-lower-case match after trimming.
-                if (aranacak.toString().equals(answer.trim()) || aranacak.toUpperCase().equals(answer.toUpperCase().trim()) || aranacak.toLowerCase().equals(answer.toLowerCase().trim())) {
+                if (aranacak.equals(answer.trim()) || aranacak.toUpperCase().equals(answer.toUpperCase().trim()) || aranacak.toLowerCase().equals(answer.toLowerCase().trim())) {
                     Toast.makeText(bilmece_detay.this, "~~TEBRİKLER~~\nCevabın DOĞRU", Toast.LENGTH_LONG).show();
                     TextView cevapView = (TextView) findViewById(R.id.detay_fikra);
                     cevapView.setVisibility(View.VISIBLE);
@@ -587,7 +583,7 @@ public class bilmece_detay extends Activity {
                     Button cevapButton = (Button) findViewById(R.id.btn_cevap);
                     cevapButton.setText("Cevabı Gizle");
                     answerField.setBackgroundResource(R.drawable.edittext_true);
-					} else if (aranacak.length() > 0 && (answer.toString().indexOf(aranacak) > -1 || answer.toString().toUpperCase().indexOf(aranacak.toUpperCase()) > -1 || answer.toString().toLowerCase().indexOf(aranacak.toLowerCase()) > -1)) {
+					} else if (aranacak.length() > 0 && (answer.indexOf(aranacak) > -1 || answer.toUpperCase().indexOf(aranacak.toUpperCase()) > -1 || answer.toLowerCase().indexOf(aranacak.toLowerCase()) > -1)) {
                 	Toast.makeText(bilmece_detay.this, "Yazdığın Cevabın bir kısmı doğru. Cevabını tamamlaman Gerek", Toast.LENGTH_LONG).show();
                 	answerField.setBackgroundResource(R.drawable.rounded_border_edittext);
                 } else {

@@ -77,12 +77,12 @@ public class bilmeceler extends Activity {
 		int[] itemsLayout = new int[] { R.id.member_id, R.id.member_name };
 
 		// Create adapter for mapping the columns to the layout
-		ListAdapter ListAdapter = new SimpleCursorAdapter(this,
+		ListAdapter listAdapter = new SimpleCursorAdapter(this,
 				R.layout.list_bilmeceler, cursor, itemColumns, // _id,
 																// bil_adi
 				itemsLayout); // member_id, member_name
 
-		listView.setAdapter(ListAdapter);
+		listView.setAdapter(listAdapter);
 
 		// Item click listener
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -94,13 +94,12 @@ public class bilmeceler extends Activity {
 				nameView = (TextView) view.findViewById(R.id.member_name);
 				// The id is read from the row's member_id text, not from the click arguments, and
 				// is passed on as the riddle to open.
-				String value1 = idView.getText().toString();
-				String value2 = nameView.getText().toString();
+				String bilId = idView.getText().toString();
 				Intent myIntent = new Intent("com.example.bilmeceler.BILMECE_DETAY");
 				// Passing the category keeps next and previous in the detail screen inside this
 				// category.
 				myIntent.putExtra("kategori", categoryId);
-				myIntent.putExtra("deg_bil_id", value1);
+				myIntent.putExtra("deg_bil_id", bilId);
 				startActivity(myIntent);
 			}
 		});

@@ -81,7 +81,6 @@ public class favori extends Activity{
 					// The id comes from the text the adapter put into the row's view, not from the
 					// cursor. So it is the bil_id value as it was displayed.
 					String bilId =  fikraIdView.getText().toString();
-					fikraBaslikView.getText().toString();
 					Intent i = new Intent("com.exampledev.bilmeceler.BILMECE_DETAY");
 					// Entries opened from favorites send "-1" as the category. The start screen
 					// sends the numbers 1 to 9 instead.

@@ -74,14 +74,14 @@ public class ilk_ekran extends Activity{
 	 */
 	private void refreshKalBilState(){
 		CheckBox cb10=(CheckBox) this.findViewById(R.id.checkbox_kal_bil);
-		boolean checked_kategori9 = false;
+		boolean kalBilChecked = false;
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor c = db.query("kal_bil", columns, "kategori=1 and _id=10", null, null, null, null);
-		if (c.moveToNext()) checked_kategori9 = true;
+		if (c.moveToNext()) kalBilChecked = true;
 		c.close();
 		
-		cb10.setChecked(checked_kategori9);
-		kalBilFlag = checked_kategori9 ? 1 : 0;
+		cb10.setChecked(kalBilChecked);
+		kalBilFlag = kalBilChecked ? 1 : 0;
 
 	}
 	/**
@@ -299,8 +299,6 @@ public class ilk_ekran extends Activity{
 			
 				@Override
 				public void onClick(View v) {
-					getPackageName();
-
 					// The store app's market: scheme is tried first. If no activity can handle it,
 					// ActivityNotFoundException is thrown and the https store page is opened
 					// instead.
@@ -318,8 +316,6 @@ public class ilk_ekran extends Activity{
 		
 				@Override
 				public void onClick(View v) {
-					getPackageName();
-
 					try {
 					    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.exampledev.bilmece.puzzlee")));
 					} catch (ActivityNotFoundException anfe) {
@@ -333,8 +329,6 @@ public class ilk_ekran extends Activity{
 		
 				@Override
 				public void onClick(View v) {
-					getPackageName();
-
 					try {
 					    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.exampledev.bilmeceler")));
 					} catch (ActivityNotFoundException anfe) {
