@@ -93,7 +93,6 @@ public class resim_cek extends Activity {
 	 */
 	private String captureScreenshot() {
 
-		// HH is the 24-hour field, so captures twelve hours apart get different file names.
 		String timeStamp = DateFormat.format("yyyy-MM-dd_HH_mm_ss", new Date())
 				.toString();
 
@@ -140,7 +139,7 @@ public class resim_cek extends Activity {
 	}
 	
 	
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	protected void requestStoragePermission() {
 	      requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE","android.permission.WRITE_EXTERNAL_STORAGE",},200);
 	}
@@ -156,9 +155,9 @@ public class resim_cek extends Activity {
 	
 	protected boolean needsRuntimePermission() {
 
-		    // Runtime permissions began with API 23. That is also why requestStoragePermission is
-		    // marked @TargetApi(23).
-		    if (Build.VERSION.SDK_INT > 22)
+		    // Runtime permissions began with API 23 (M). That is also why requestStoragePermission
+		    // is marked @TargetApi(M).
+		    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		    	return true;
 		    else 
 		    	return false;
