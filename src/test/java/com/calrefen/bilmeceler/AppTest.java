@@ -23,9 +23,9 @@ import org.robolectric.shadows.*;
 
 import database.DatabaseHelper;
 
-/** Each job from the launcher on, each screen opened from its intent through the manifest. */
+/** The app's uses from the launcher on, each screen opened through the manifest. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class AppTest {
 
 	private static Activity launch() {
 		Context app = RuntimeEnvironment.getApplication();

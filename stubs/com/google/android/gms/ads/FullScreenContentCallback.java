@@ -1,7 +1,6 @@
-// Stand-in for the ad SDK's full-screen callback: onAdDismissedFullScreenContent() is called when the ad has been closed.
+// Stand-in for the ad SDK's full-screen callback, told when the ad has closed.
 package com.google.android.gms.ads;
 
-public abstract class FullScreenContentCallback {
-	public void onAdDismissedFullScreenContent() {
-	}
+public interface FullScreenContentCallback {
+	void onAdDismissedFullScreenContent();
 }
